@@ -1,0 +1,9 @@
+package com.mj.game.common;
+
+/**
+ * Two outcome callbacks, each given a message string.
+ */
+public interface RealNameListener {
+    void  Success(String  msg);
+    void  fail(String   msg);
+}
