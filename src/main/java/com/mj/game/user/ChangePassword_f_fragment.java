@@ -77,9 +77,7 @@ public class ChangePassword_f_fragment extends Fragment implements
 				AppConfig.resourceId(getActivity(), "change_password_f_fragment", "layout"),
 				container, false);
 		init();
-		// handler_Change_f belongs to a separately constructed ChangePassword, not to the activity
-		// hosting this fragment.
-		ChangePassword activity = new ChangePassword();
+		ChangePassword activity = (ChangePassword) getActivity();
 		handler_Change_f = activity.handler;
 		return view;
 	}

@@ -103,7 +103,7 @@ public class LittleHelper extends Activity implements OnClickListener{
                 finish();
             }else {
 				SYLog.d("littleHelp onClick change bind_phone");
-                Intent intent = new Intent(this,UserCenter_Change_BindPhoneActivity.class);
+                Intent intent = new Intent(this,UserCenter_BindPhoneActivity.class);
 				startActivity(intent);
                 finish();
             }
@@ -126,7 +126,8 @@ public class LittleHelper extends Activity implements OnClickListener{
         //联系我们
         else if (view.getId() == AppConfig.resourceId(LittleHelper.this, "contact_us", "id")) {
             SYLog.d("littleHelp onClick contact_us");
-            Intent intent = new Intent(this, UserCenter_ContactUsActivity.class);
+            Intent intent = new Intent(this, CustomerServiceActivity.class);
+            intent.putExtra("username", AppConfig.userName);
             startActivity(intent);
             finish();
         }else if (view.getId() == AppConfig.resourceId(LittleHelper.this, "pay_list", "id")) {

@@ -65,11 +65,11 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
         findPaw.setOnClickListener(this);
         bindPhone.setOnClickListener(this);
         realname.setOnClickListener(this);
-        logintype = AppConfig.LoginType;
+        logintype = AppConfig.logintype;
         username = AppConfig.userName;
         // setOnClickListener makes a view clickable again. This setClickable(false) therefore has
         // to stay after findPaw's listener is set, or it would be undone.
-        if(AppConfig.LoginType.equals("1") || AppConfig.LoginType.equals("2")){
+        if(AppConfig.logintype.equals("1") || AppConfig.logintype.equals("2")){
             findPaw.setClickable(false);
         }
         showName.setText(username);
@@ -111,7 +111,7 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
             startActivity(intents);
         }else if(view.getId() == AppConfig.resourceId(getActivity(), "little_account_real", "id") || view.getId() == AppConfig.resourceId(getActivity(), "account_real_name_flag", "id")){
             Intent in = new Intent();
-            in.setClass(getActivity(),Sy_RealNameActivity.class);
+            in.setClass(getActivity(),UserCenter_RealNameActivity.class);
             startActivity(in);
         }
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.mj.game.common.BaseActivity;
 import com.mj.game.config.AppConfig;
+import com.mj.game.sdk.SeparateRegistration;
 import com.mj.game.utils.Base64;
 import com.mj.game.utils.SYLog;
 import com.tencent.connect.auth.QQToken;
@@ -76,6 +77,18 @@ public class MainLoginActivity extends BaseActivity implements View.OnClickListe
             setContentView(AppConfig.resourceId(this, "activity_main_three_login", "layout"));
         }
         initView();
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 504) {
+                    HashMap map = (HashMap) msg.obj;
+                    AppConfig.openid = (String) map.get("openid");
+                    AppConfig.logintype = (String) map.get("loginType");
+                    SeparateRegistration.getInstance().saveLoginType(MainLoginActivity.this, AppConfig.logintype);
+                    SeparateRegistration.getInstance().thirdquery(MainLoginActivity.this, AppConfig.openid, AppConfig.logintype);
+                }
+            }
+        };
     }
 
     public static String getAccountArray(Context context) {
