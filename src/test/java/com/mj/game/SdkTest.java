@@ -11,6 +11,8 @@ import android.widget.TextView;
 import accountserver.AccountServer;
 
 import com.mj.game.config.AppConfig;
+import com.mj.game.http.ApiRequestListener;
+import com.mj.game.sdk.SiJiuSDK;
 import com.mj.game.user.LoginActivity;
 
 import java.lang.reflect.Field;
@@ -86,6 +88,26 @@ public abstract class SdkTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static final ApiRequestListener NONE = new ApiRequestListener() {
+		public void onSuccess(Object o) {
+		}
+
+		public void onError(int code) {
+		}
+	};
+
+	/** Registers AB123456 / secret1 through SiJiuSDK, as fast registration does. */
+	protected static void registerAccount() throws Exception {
+		SiJiuSDK.get().startRegister(null, 0, 1, "", "AB123456", "secret1", "", NONE);
+		await();
+	}
+
+	/** Registers AB123456 / secret1 and logs it in. */
+	protected static void loggedIn() throws Exception {
+		registerAccount();
+		login("AB123456", "secret1");
 	}
 
 	/** Logs in through LoginActivity's account mode and returns the closed screen. */
