@@ -7,6 +7,7 @@ import android.util.Log;
 import com.mj.game.config.AppConfig;
 import com.mj.game.http.ApiAsyncTask;
 import com.mj.game.http.ApiRequestListener;
+import com.mj.game.user.LoginActivity;
 import com.mj.game.user.LoginMessage;
 import com.mj.game.user.ResultAndMessage;
 
@@ -102,6 +103,17 @@ public class SeparateRegistration {
                             if (loginmsg.getResult()) {   //登录成功接口
                                 String result = "success";
                                 Log.d(TAG+" ", "登录接果为："+result);
+                                LoginActivity.startSession(context, loginmsg, password, new ApiRequestListener() {
+                                    @Override
+                                    public void onSuccess(Object userName) {
+                                        Log.d(TAG, "saved " + userName);
+                                    }
+
+                                    @Override
+                                    public void onError(int statusCode) {
+                                        Log.d(TAG, "save statusCode = " + statusCode);
+                                    }
+                                });
                             } else{
                                 Log.d(TAG+" ", "登录接果："+ loginmsg.getResult());
                             }

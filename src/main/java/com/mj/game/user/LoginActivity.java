@@ -1,5 +1,6 @@
 package com.mj.game.user;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -126,28 +127,34 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new Step() {
 					@Override
 					void next() {
-						LoginMessage msg = (LoginMessage) answer;
-						AppConfig.isLogin = true;
-						AppConfig.userName = msg.getAccountname();
-						AppConfig.Account_id = msg.getAccountid();
-						AppConfig.LoginPhone = msg.getPhone();
-						AppConfig.BindPhoneNumber = msg.getPhone();
-						AppConfig.EXTRA_INFO = msg.getExtraInfo();
-						AppConfig.logintype = msg.getLoginType();
-						Sy_Seference.savePreferenceData(LoginActivity.this, AppConfig.Account_id, password,
-								AppConfig.LoginPhone, msg.getToken(), AppConfig.userName, AppConfig.logintype, "", "",
-								new Step() {
-									@Override
-									void next() {
-										loggedIn();
-									}
-								});
+						startSession(LoginActivity.this, (LoginMessage) answer, password, new Step() {
+							@Override
+							void next() {
+								loggedIn();
+							}
+						});
 					}
 				});
 	}
 
+	/**
+	 * Ends a successful login, by account here or by QQ/WeChat in SeparateRegistration: sets the
+	 * session from the answer, starts the float ball and saves the account with the password that
+	 * was sent; the listener hears how the save went.
+	 */
+	public static void startSession(Context context, LoginMessage msg, String password, ApiRequestListener listener) {
+		AppConfig.isLogin = true;
+		AppConfig.userName = msg.getAccountname();
+		AppConfig.Account_id = msg.getAccountid();
+		AppConfig.LoginPhone = msg.getPhone();
+		AppConfig.EXTRA_INFO = msg.getExtraInfo();
+		AppConfig.logintype = msg.getLoginType();
+		context.startService(new Intent(context, MyFloatService.class));
+		Sy_Seference.savePreferenceData(context, AppConfig.Account_id, password, AppConfig.LoginPhone, msg.getToken(),
+				AppConfig.userName, AppConfig.logintype, "", "", listener);
+	}
+
 	private void loggedIn() {
-		startService(new Intent(this, MyFloatService.class));
 		if (AppConfig.isFromFastLoginLogicActivity && FastLoginLogicActivity.handler != null) {
 			AppConfig.isFromFastLoginLogicActivity = false;
 			FastLoginLogicActivity.handler.sendEmptyMessage(12306);

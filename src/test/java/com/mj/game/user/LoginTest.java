@@ -139,7 +139,7 @@ public class LoginTest extends SdkTest {
 	}
 
 	@Test
-	public void qqLoginRegistersTheQqUserOnTheServer() throws Exception {
+	public void qqLoginRegistersTheQqUserAndLogsItIn() throws Exception {
 		AppConfig.QQ_STATUS = AppConfig.WeChat_STATUS = "1";
 		MainLoginActivity main = start(MainLoginActivity.class);
 		click(main, "qq_login");
@@ -151,6 +151,12 @@ public class LoginTest extends SdkTest {
 		Map<String, String> account = server.account(AppConfig.Account_name);
 		assertEquals("1", account.get("logintype"));
 		assertEquals("QQ_" + Tencent.deviceOpenId, account.get("password"));
+		assertTrue(AppConfig.isLogin);
+		assertEquals(account.get("name"), AppConfig.userName);
+		assertEquals("1", AppConfig.logintype);
+		assertTrue(MainLoginActivity.getAccountArray(main).contains("\"userName\":\"" + account.get("name") + "\""));
+		assertEquals(MyFloatService.class.getName(),
+				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
