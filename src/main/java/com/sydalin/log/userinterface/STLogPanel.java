@@ -375,6 +375,7 @@ public class STLogPanel extends JPanel {
 					}
 					index++;
 				}
+				appendlnString("", defaultAttributes);
 			} else {
 				Set<String> keySet = object.keySet();
 				Integer count = keySet.size();

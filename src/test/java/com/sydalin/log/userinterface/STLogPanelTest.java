@@ -79,10 +79,11 @@ public class STLogPanelTest {
 	}
 
 	@Test
-	public void compactModePrintsOneLine() throws Exception {
+	public void compactModePrintsOneLinePerEntry() throws Exception {
 		tick("compactBox");
 		append("{\"k\":\"v\",\"k2\":\"v2\"}", Arrays.asList("k"));
-		assertEquals("k: v, k2: v2", text());
+		append("{\"a\":\"b\"}", Arrays.asList("k"));
+		assertEquals("k: v, k2: v2\na: b\n", text());
 		assertTrue(isRed(3));
 		assertFalse(isRed(11));
 
@@ -92,7 +93,7 @@ public class STLogPanelTest {
 		request.parameters.put("parameter", "{\"a\":\"b\"}");
 		request.queryParameters.put("singleline", "true");
 		panel.appendLogRequest(request, 15, Arrays.asList("a"));
-		assertEquals("a: b", text());
+		assertEquals("a: b\n", text());
 	}
 
 	@Test
