@@ -61,9 +61,9 @@ public class LittleHelper extends Activity implements OnClickListener{
 		SYLog.d("AppConfig.Account_id ="+AppConfig.Account_id);
 		userName.setText(AppConfig.userName);
 		accountId.setText(AppConfig.Account_id);
-		// AppConfig.BindPhoneNumber must be non-null. An empty value means no phone is bound, and
+		// AppConfig.LoginPhone must be non-null. An empty value means no phone is bound, and
 		// the label then offers binding rather than rebinding.
-		if (AppConfig.BindPhoneNumber.equals("")) {
+		if (AppConfig.LoginPhone.equals("")) {
 			user_page_bind_phone.setText("绑定手机");
 		}else {
 			user_page_bind_phone.setText("改绑手机");
@@ -96,7 +96,7 @@ public class LittleHelper extends Activity implements OnClickListener{
         else if (view.getId() == AppConfig.resourceId(LittleHelper.this, "bind_phone", "id")) {
         	// The same empty check as in initView: with no bound phone this opens the bind screen,
         	// otherwise the rebind screen.
-        	if (AppConfig.BindPhoneNumber.equals("")) {
+        	if (AppConfig.LoginPhone.equals("")) {
                 SYLog.d("littleHelp onClick bind_phone");
                 Intent intent = new Intent(this, UserCenter_BindPhoneActivity.class);
                 startActivity(intent);

@@ -110,6 +110,7 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
             intents.setClass(getActivity(),Sy_BindPhoneActivity.class);
             startActivity(intents);
         }else if(view.getId() == AppConfig.resourceId(getActivity(), "little_account_real", "id") || view.getId() == AppConfig.resourceId(getActivity(), "account_real_name_flag", "id")){
+            AppConfig.RealNameFromeHelper = true;
             Intent in = new Intent();
             in.setClass(getActivity(),UserCenter_RealNameActivity.class);
             startActivity(in);

@@ -121,7 +121,7 @@ public class UserCenter_BindPhoneActivity extends Activity implements OnClickLis
 
             // An empty bound number means no phone is bound yet, so this is a first bind.
             // Otherwise the number is replaced.
-            if (AppConfig.BindPhoneNumber.equals("")) {
+            if (AppConfig.LoginPhone.equals("")) {
                 //首次绑定
                 bindPhoneNumber();
             } else {
@@ -150,7 +150,7 @@ public class UserCenter_BindPhoneActivity extends Activity implements OnClickLis
                     String message = bindMessage.getMessage();
                     if (result) {
                         // Recording the bound number makes the next Next tap take the rebind path.
-                        AppConfig.BindPhoneNumber = phone_number;
+                        AppConfig.LoginPhone = phone_number;
                         sendData(BINGPHONE_BIND_SUCCESS, message, bindPhoneHandler);
                     } else {
                         sendData(BINGPHONE_BIND_FAIL, message, bindPhoneHandler);
@@ -187,7 +187,7 @@ public class UserCenter_BindPhoneActivity extends Activity implements OnClickLis
                     boolean result = bindMessage.getResult();
                     String message = bindMessage.getMessage();
                     if (result) {
-                        AppConfig.BindPhoneNumber = phone_number;
+                        AppConfig.LoginPhone = phone_number;
                         sendData(BINGPHONE_BIND_SUCCESS, message, bindPhoneHandler);
                     } else {
                         sendData(BINGPHONE_BIND_FAIL, message, bindPhoneHandler);

@@ -9,7 +9,10 @@ import android.content.Intent;
 import com.mj.game.SdkTest;
 import com.mj.game.common.Syyx;
 import com.mj.game.config.AppConfig;
+import com.mj.game.sdk.SiJiuSDK;
 import com.mj.game.utils.rsa.Sy_Seference;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -36,11 +39,14 @@ public class AccountHelperTest extends SdkTest {
 	}
 
 	@Test
-	public void changePasswordUpdatesServerAndStoredAccount() throws Exception {
+	public void changePasswordUpdatesServerAndTheLoggedInStoredAccount() throws Exception {
 		loggedIn();
+		SiJiuSDK.get().startRegister(null, 0, 1, "", "CD123456", "secret9", "", NONE);
+		await();
+		login("CD123456", "secret9");
 		ChangePassword screen = start(ChangePassword.class);
-		type(screen, "edit_changepwd_old", "secret1");
-		type(screen, "edit_changepwd_new", "secret1");
+		type(screen, "edit_changepwd_old", "secret9");
+		type(screen, "edit_changepwd_new", "secret9");
 		click(screen, "btn_changepwd");
 		await();
 		assertEquals("修改后密码与原密码不能一样", toast());
@@ -48,8 +54,10 @@ public class AccountHelperTest extends SdkTest {
 		type(screen, "edit_changepwd_new", "secret2");
 		click(screen, "btn_changepwd");
 		await();
-		assertEquals("secret2", server.account("AB123456").get("password"));
-		assertEquals("secret2", Sy_Seference.getUserInfo(Sy_Seference.getAccountList(screen, true).get(0)).get("password"));
+		assertEquals("secret2", server.account("CD123456").get("password"));
+		assertEquals(List.of("CD123456", "AB123456"), Sy_Seference.getAccountList(screen, true));
+		assertEquals("secret2", Sy_Seference.getUserInfo("CD123456").get("password"));
+		assertEquals("secret1", Sy_Seference.getUserInfo("AB123456").get("password"));
 		assertTrue(screen.isFinishing());
 	}
 

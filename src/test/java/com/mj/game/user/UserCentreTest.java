@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.mj.game.SdkTest;
 import com.mj.game.config.AppConfig;
@@ -85,7 +86,12 @@ public class UserCentreTest extends SdkTest {
 		assertEquals("请输入正确的手机号码", toast());
 		bind("13800000000");
 		assertEquals("13800000000", server.account("AB123456").get("phone"));
-		assertEquals("13800000000", AppConfig.BindPhoneNumber);
+		assertEquals("13800000000", AppConfig.LoginPhone);
+		LittleHelper helper = start(LittleHelper.class);
+		ViewGroup row = helper.findViewById(AppConfig.resourceId(helper, "bind_phone", "id"));
+		assertEquals(1, row.getChildCount());
+		assertEquals("改绑手机", text(helper, "user_page_bind_phone"));
+		assertEquals("已绑定>", text(start(LittleHelperActivity.class), "account_bind_flag"));
 		assertEquals(UserCenter_BindPhoneSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
 		bind("13900000000");
 		assertEquals("13900000000", server.account("AB123456").get("phone"));
@@ -94,9 +100,9 @@ public class UserCentreTest extends SdkTest {
 	@Test
 	public void realNameIsStoredAndShownInTheHelper() throws Exception {
 		loggedIn();
-		AppConfig.RealNameFromeHelper = true;
 		LittleHelperActivity helper = start(LittleHelperActivity.class);
-		UserCenter_RealNameActivity a = start(UserCenter_RealNameActivity.class);
+		click(helper, "little_account_real");
+		UserCenter_RealNameActivity a = start(UserCenter_RealNameActivity.class, nextStarted());
 		type(a, "real_name_input_name", "张三");
 		click(a, "real_name_button_next");
 		await();

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The accounts saved on this device: preferences "account_file_name", key "array", holding a
- * Base64-encoded JSON array of accounts in the order they were first saved.
+ * Base64-encoded JSON array of accounts, the one saved last first.
  */
 public class Sy_Seference {
 	private static final String[] KEYS = {"account", "password", "phoneNum", "longinToken", "userName", "loginType",
@@ -77,24 +77,27 @@ public class Sy_Seference {
 		return null;
 	}
 
-	/** Saves an account, replacing the one with the same account id; the listener gets the user name. */
+	/**
+	 * Saves an account first in the list, dropping the old entry with the same account id; the
+	 * listener gets the user name.
+	 */
 	public static void savePreferenceData(Context context, String account, String password, String phoneNum,
 			String longinToken, String userName, String loginType, String nickName, String loginTimes,
 			ApiRequestListener listener) {
 		String[] values = {account, password, phoneNum, longinToken, userName, loginType, nickName, loginTimes};
-		JSONArray array = read(context);
+		JSONArray old = read(context);
+		JSONArray array = new JSONArray();
 		JSONObject saved = new JSONObject();
 		try {
 			for (int i = 0; i < KEYS.length; i++) {
 				saved.put(KEYS[i], values[i]);
 			}
-			int index = array.length();
-			for (int i = 0; i < array.length(); i++) {
-				if (array.optJSONObject(i).optString("account").equals(account)) {
-					index = i;
+			array.put(saved);
+			for (int i = 0; i < old.length(); i++) {
+				if (!old.optJSONObject(i).optString("account").equals(account)) {
+					array.put(old.optJSONObject(i));
 				}
 			}
-			array.put(index, saved);
 		} catch (JSONException e) {
 			listener.onError(-2);
 			return;
