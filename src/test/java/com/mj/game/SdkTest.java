@@ -100,7 +100,11 @@ public abstract class SdkTest {
 
 	/** Registers AB123456 / secret1 through SiJiuSDK, as fast registration does. */
 	protected static void registerAccount() throws Exception {
-		SiJiuSDK.get().startRegister(null, 0, 1, "", "AB123456", "secret1", "", NONE);
+		registerAccount("AB123456", "secret1");
+	}
+
+	protected static void registerAccount(String name, String password) throws Exception {
+		SiJiuSDK.get().startRegister(null, 0, 1, "", name, password, "", NONE);
 		await();
 	}
 

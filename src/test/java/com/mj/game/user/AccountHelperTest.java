@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.mj.game.SdkTest;
 import com.mj.game.common.Syyx;
 import com.mj.game.config.AppConfig;
-import com.mj.game.sdk.SiJiuSDK;
 import com.mj.game.utils.rsa.Sy_Seference;
 
 import java.util.List;
@@ -41,8 +40,7 @@ public class AccountHelperTest extends SdkTest {
 	@Test
 	public void changePasswordUpdatesServerAndTheLoggedInStoredAccount() throws Exception {
 		loggedIn();
-		SiJiuSDK.get().startRegister(null, 0, 1, "", "CD123456", "secret9", "", NONE);
-		await();
+		registerAccount("CD123456", "secret9");
 		login("CD123456", "secret9");
 		ChangePassword screen = start(ChangePassword.class);
 		type(screen, "edit_changepwd_old", "secret9");
