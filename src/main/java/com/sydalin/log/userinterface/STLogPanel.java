@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -34,6 +35,7 @@ import javax.swing.text.DefaultCaret;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
+import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 public class STLogPanel extends JPanel {
@@ -176,6 +178,10 @@ public class STLogPanel extends JPanel {
 		}
 		if (map != null) {
 			Object logObject = map.get("parameter");
+			// Without a "parameter" entry there is nothing to show.
+			if (logObject == null) {
+				return;
+			}
 			// get color
 			Object colorObject = map.get("color");
 			String colorString = "0x0";
@@ -235,8 +241,13 @@ public class STLogPanel extends JPanel {
 				filterWord = filterWord.trim();
 				if (!filterWord.isEmpty()) {
 					// Drops the entry unless the regex matches somewhere in the text of the
-					// "parameter" value.
-					Pattern pattern = Pattern.compile(filterWord);
+					// "parameter" value. Text that is not yet a whole regex is matched literally.
+					Pattern pattern;
+					try {
+						pattern = Pattern.compile(filterWord);
+					} catch (PatternSyntaxException e) {
+						pattern = Pattern.compile(Pattern.quote(filterWord));
+					}
 					Matcher matcher = pattern.matcher(logObject.toString());
 					if (!matcher.find()) {
 						return;
@@ -247,7 +258,14 @@ public class STLogPanel extends JPanel {
 			if (showJsonText.isSelected()) {
 				String tmp = logObject.toString();
 
-				JSONObject jsonObject = JSONObject.fromObject(logObject);
+				JSONObject jsonObject;
+				try {
+					jsonObject = JSONObject.fromObject(logObject);
+				} catch (JSONException e) {
+					// not a JSON object, print as plain text
+					appendln(tmp);
+					return;
+				}
 				// event_v3 entries are reshaped to {event: tag, nt: nt, params: every other key}
 				// and drawn black at size 15.
 				if (jsonObject.has("category") && jsonObject.getString("category").equals("event_v3")) {

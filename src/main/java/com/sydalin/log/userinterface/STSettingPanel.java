@@ -48,7 +48,7 @@ public class STSettingPanel extends JPanel {
 		add(imagePane, BorderLayout.CENTER);
 
 		label = new JLabel();
-		label.setFont(label.getFont().deriveFont(20));
+		label.setFont(label.getFont().deriveFont(20f));
 		add(label, BorderLayout.NORTH);
 
 		JPanel bottomPanel = new JPanel();

@@ -103,6 +103,11 @@ public class STLogPanelTest {
 		assertEquals("", text());
 		append("user id=42 signed in", null);
 		assertEquals("user id=42 signed in\n", text());
+
+		((JTextField) field(panel, "filterEdit")).setText("f(");
+		append("f(x) called", null);
+		append("f x", null);
+		assertEquals("user id=42 signed in\nf(x) called\n", text());
 	}
 
 	@Test
@@ -111,6 +116,10 @@ public class STLogPanelTest {
 		append("{\"category\":\"event_v3\",\"_event_v3\":1,\"tag\":\"t\",\"nt\":1,\"x\":2}", Arrays.asList("category"));
 		String text = text();
 		assertEquals("{\n    \"event\": \"t\",\n    \"nt\": 1,\n    \"params\": {\n        \"x\": 2\n    }\n}\n", text.substring(0, text.indexOf('*')));
+
+		panel.clear();
+		append("plain text", null);
+		assertEquals("plain text\n", text());
 	}
 
 	@Test
