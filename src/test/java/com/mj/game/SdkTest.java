@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import accountserver.AccountServer;
@@ -68,6 +69,11 @@ public abstract class SdkTest {
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The tag of the layout the screen shows (each layout is tagged with its name). */
+	protected static String layout(Activity activity) {
+		return (String) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getTag();
 	}
 
 	protected static void click(Activity activity, String id) {

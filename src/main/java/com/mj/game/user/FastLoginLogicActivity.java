@@ -39,13 +39,14 @@ public class FastLoginLogicActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The layout is set only in portrait mode; otherwise only the dialog is shown.
+		// Portrait is requested only in portrait mode; the layout is set in both.
 		if(AppConfig.ISPORTRAIT){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			setContentView(AppConfig.resourceId(this, "activity_fast_login_logic", "layout"));
 		}
+		setContentView(AppConfig.resourceId(this, "activity_fast_login_logic", "layout"));
 		
-		// The dialog cannot be cancelled. It closes on message 12306 or in onDestroy.
+		// The dialog cannot be cancelled. It closes on message 12306 or in onDestroy, which a failed
+		// registration reaches by finishing this screen.
 		showDialog();
 		
 		ramdomAccount();
@@ -58,8 +59,8 @@ public class FastLoginLogicActivity extends BaseActivity{
 			
 		}
 		
-		// This static handler is replaced by each new instance. Message 12306 closes the dialog
-		// and opens FastLoginActivity.
+		// This static handler is replaced by each new instance and cleared in onDestroy. Message
+		// 12306 closes the dialog and opens FastLoginActivity.
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -102,6 +103,7 @@ public class FastLoginLogicActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler = null;
 		if(dialog != null){
 			dialog.dismiss();
 		}
@@ -182,16 +184,19 @@ public class FastLoginLogicActivity extends BaseActivity{
 								LoginActivity._instance.handler.sendMessage(ms);
 							} else {
 								onRegisterResult("success", "account", 12);
+								finish();
 							}
 						} else {
-							// A null result only shows a toast, and the dialog stays open.
+							// A null result shows a toast and closes this screen with its dialog.
 							showToast("获取数据失败");
+							finish();
 						}
 					}
 					@Override
 					public void onError(int errorCode) {
 						SYLog.d("LoginActivity fast register onError statusCode = " + errorCode);
 						showToast("网络连接失败，请检查你的网络链接！");
+						finish();
 					}
 				});
 	}

@@ -40,8 +40,8 @@ public class LittleHelper extends Activity implements OnClickListener{
 		// here first.
 		if (AppConfig.ISPORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			setContentView(AppConfig.resourceId(LittleHelper.this, "user_page_main", "layout"));
 		}
+		setContentView(AppConfig.resourceId(LittleHelper.this, "user_page_main", "layout"));
 		initView();
 	}
 

@@ -29,7 +29,7 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
     private static final String TAG = "AccountFragment";
     /**
      * Static, so all instances share it. It holds the view from the most recent init() call, which
-     * is the view that HelperHandler updates.
+     * is the view that HelperHandler updates, until that view is destroyed.
      */
     private static TextView bindreal_flage;
     private String LoginPhone = "";
@@ -116,6 +116,17 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
             startActivity(in);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the shared labels with this view, unless a newer instance has taken them over.
+        if (binph_flag == view.findViewById(AppConfig.resourceId(getActivity(), "account_bind_flag", "id"))) {
+            binph_flag = null;
+            bindreal_flage = null;
+        }
+    }
+
     /**
      * A no-argument Handler binds to the Looper of the thread that creates it. The labels it sets
      * therefore need this fragment to be constructed on the UI thread.
@@ -128,7 +139,7 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
             switch (msg.what) {
                 case 122:
                     try{
-                        if(!bindreal_flage.equals("")){
+                        if(!bindreal_flage.getText().toString().equals("")){
                             AppConfig.RealNameFromeHelper = false;
                             Log.d("handlerHandler",Thread.currentThread().getName()+"");
                             Log.d(TAG, "handleMessage: " + bindreal_flage);
@@ -145,7 +156,7 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
 
                 case 121:
                     try{
-                        if(!binph_flag.equals("")){
+                        if(!binph_flag.getText().toString().equals("")){
                             binph_flag.setText("已绑定>");
                             AppConfig.BindFromHelper = false;
                             Log.d("bindisFromHelper","yes");

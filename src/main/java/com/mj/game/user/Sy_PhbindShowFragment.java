@@ -56,7 +56,7 @@ public class Sy_PhbindShowFragment extends Fragment implements View.OnClickListe
         public void handleMessage(Message msg) {
             if ((msg.what) == (AppConfig.REBINDFLAG)) {
                 try {
-                    if (!showPhone.equals("")) {
+                    if (!showPhone.getText().toString().equals("")) {
                         // Re-reads the global value rather than the message, so
                         // AppConfig.LoginPhone must be updated before REBINDFLAG is sent.
                         phonenumber = AppConfig.LoginPhone;

@@ -81,8 +81,9 @@ public class Sy_ReBindPhoneActivity extends BaseActivity implements View.OnClick
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Loops until the handler clears flag at the end of the countdown. The
-						// button is only changed inside the handler, never from this thread.
+						// Loops until the handler clears flag at the end of the countdown, or until
+						// onDestroy does. The button is only changed inside the handler, never
+						// from this thread.
 						while (flag) {
 							smshandler.sendEmptyMessage(403);
 							try {
@@ -149,8 +150,8 @@ public class Sy_ReBindPhoneActivity extends BaseActivity implements View.OnClick
 				} else {
 					getRebind_identify_btn.setClickable(false);
 					getRebind_identify_btn.setText(60 - j + "s");
+					j++;
 				}
-				j++;
 				break;
 			case 404:
 				showMsg("改绑失败");
@@ -252,6 +253,13 @@ public class Sy_ReBindPhoneActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void showMsg(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the countdown thread, which would otherwise keep posting ticks to a closed screen.
+		flag = false;
+		super.onDestroy();
 	}
 	
 	

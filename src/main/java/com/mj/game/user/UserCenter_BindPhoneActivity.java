@@ -37,7 +37,7 @@ public class UserCenter_BindPhoneActivity extends Activity implements OnClickLis
     private String authcode;
     /**
      * Keeps the countdown thread looping. It is set when a well-formed number is submitted for a
-     * code and cleared by the handler when the countdown reaches zero.
+     * code and cleared by the handler when the countdown reaches zero, or in onDestroy.
      */
     private boolean flag = false;
     private BindMessage bindMessage;
@@ -60,11 +60,11 @@ public class UserCenter_BindPhoneActivity extends Activity implements OnClickLis
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Orientation and layout are applied only in portrait mode.
+        // Portrait is requested only in portrait mode; the layout is set in both.
         if (AppConfig.ISPORTRAIT) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            this.setContentView(AppConfig.resourceId(this, "user_page_bindphone", "layout"));
         }
+        this.setContentView(AppConfig.resourceId(this, "user_page_bindphone", "layout"));
         initView();
     }
 
@@ -289,16 +289,15 @@ public class UserCenter_BindPhoneActivity extends Activity implements OnClickLis
                             getStatusCode.setClickable(true);
                             flag = false;
                             getStatusCode.setText("获取验证码");
-                            // Set to 0 here, then raised to 1 by the increment below. The next
-                            // countdown therefore starts at "59s" unless count is reset again.
+                            // Back to 0, so the next countdown starts at "60s" again.
                             count = 0;
                         } else {
                             // Re-applied on every tick so the button stays disabled for the whole
                             // countdown.
                             getStatusCode.setClickable(false);
                             getStatusCode.setText((60 - count) + "s");
+                            count++;
                         }
-                        count++;
                     }
                     break;
                 case BINGPHONE_GETCODE_SUCCESS:
@@ -345,5 +344,12 @@ public class UserCenter_BindPhoneActivity extends Activity implements OnClickLis
         msg.what = what;
         msg.obj = data;
         msg.sendToTarget();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the countdown thread, which would otherwise keep posting ticks to a closed screen.
+        flag = false;
+        super.onDestroy();
     }
 }

@@ -26,8 +26,8 @@ public class UserCenter_BindPhoneSuccessActivity extends Activity implements OnC
         super.onCreate(savedInstanceState);
         if (AppConfig.ISPORTRAIT) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            this.setContentView(AppConfig.resourceId(this, "user_page_bindphone_success", "layout"));
         }
+        this.setContentView(AppConfig.resourceId(this, "user_page_bindphone_success", "layout"));
         initView();
     }
 

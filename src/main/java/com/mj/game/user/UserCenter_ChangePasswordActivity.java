@@ -47,8 +47,8 @@ public class UserCenter_ChangePasswordActivity extends Activity implements OnCli
         super.onCreate(savedInstanceState);
         if (AppConfig.ISPORTRAIT) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            this.setContentView(AppConfig.resourceId(this, "user_page_changepwd", "layout"));
         }
+        this.setContentView(AppConfig.resourceId(this, "user_page_changepwd", "layout"));
         initView();
     }
 

@@ -26,8 +26,8 @@ public class UserCenter_ChangePasswordSuccessActivity extends Activity implement
         super.onCreate(savedInstanceState);
         if (AppConfig.ISPORTRAIT) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            this.setContentView(AppConfig.resourceId(this, "user_page_changepwd_success", "layout"));
         }
+        this.setContentView(AppConfig.resourceId(this, "user_page_changepwd_success", "layout"));
         initView();
     }
 

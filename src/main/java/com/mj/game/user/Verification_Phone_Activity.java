@@ -36,7 +36,7 @@ public class Verification_Phone_Activity extends BaseActivity implements
 	private String smsCode = "";
 	/**
 	 * While true, the countdown thread keeps posting 409 ticks. It is set true on each code
-	 * request and set false when the countdown reaches 60.
+	 * request and set false when the countdown reaches 60 or the screen is destroyed.
 	 */
 	private Boolean flag;
 	private BindMessage bindMessage;
@@ -204,9 +204,8 @@ public class Verification_Phone_Activity extends BaseActivity implements
 				} else {
 					get_identify.setClickable(false);
 					get_identify.setText((60 - j) + "s");
+					j++;
 				}
-
-				j++;
 				break;
 
 			default:
@@ -285,5 +284,12 @@ public class Verification_Phone_Activity extends BaseActivity implements
 									error_message, getsmshandler);
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the countdown thread, which would otherwise keep posting ticks to a closed screen.
+		flag = false;
+		super.onDestroy();
 	}
 }

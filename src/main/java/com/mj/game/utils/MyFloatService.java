@@ -119,8 +119,12 @@ public class MyFloatService extends Service {
 	        intents.setAction(UPDATE_ACTION); //action与接收器相同
 	        intents.putExtra("msg", 2222);
 	        // Hiding uses the same broadcast path as showing. MyReceiver maps 2222 to
-	        // hideLitterHelp.
+	        // hideLitterHelp, but both receivers are released here, before it could arrive, so the
+	        // view is also hidden directly.
 	        sendBroadcast(intents);
+	        hideLitterHelp(MyFloatService.this);
+	        unregisterReceiver(mHomeKeyEventReceiver);
+	        unregisterReceiver(myReceiver);
 	 	    Log.d("MyFloatService", "hasbeenCalled!!!");
 	 	    super.onDestroy();
 	    }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.ViewGroup;
 
 import com.mj.game.SdkTest;
 import com.mj.game.common.Syyx;
@@ -53,10 +52,6 @@ public class LoginTest extends SdkTest {
 
 		login("", "secret1");
 		assertEquals("账号或密码不能为空", toast());
-	}
-
-	private static String layout(Activity activity) {
-		return (String) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getTag();
 	}
 
 	private static String started() {
@@ -108,6 +103,17 @@ public class LoginTest extends SdkTest {
 		String name = text(start(FastLoginActivity.class), "show_username");
 		assertEquals(AppConfig.userName, name);
 		assertEquals(name, server.account(name).get("name"));
+	}
+
+	@Test
+	public void failedFastRegistrationClosesTheWaitingScreen() throws Exception {
+		AppConfig.ISPORTRAIT = false;
+		server.stop();
+		FastLoginLogicActivity logic = start(FastLoginLogicActivity.class);
+		assertEquals("activity_fast_login_logic", layout(logic));
+		await();
+		assertEquals("网络连接失败，请检查你的网络链接！", toast());
+		assertTrue(logic.isFinishing());
 	}
 
 	@Test

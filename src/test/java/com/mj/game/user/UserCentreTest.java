@@ -43,6 +43,17 @@ public class UserCentreTest extends SdkTest {
 		assertNull(opened("real_name"));
 	}
 
+	@Test
+	public void screensShowTheirLayoutInLandscape() throws Exception {
+		loggedIn();
+		AppConfig.ISPORTRAIT = false;
+		assertEquals("AB123456", text(start(LittleHelper.class), "user_page_username"));
+		assertEquals("user_page_bindphone", layout(start(UserCenter_BindPhoneActivity.class)));
+		assertEquals("user_page_bindphone_success", layout(start(UserCenter_BindPhoneSuccessActivity.class)));
+		assertEquals("user_page_changepwd", layout(start(UserCenter_ChangePasswordActivity.class)));
+		assertEquals("user_page_changepwd_success", layout(start(UserCenter_ChangePasswordSuccessActivity.class)));
+	}
+
 	private static void changePassword(Activity a, String old, String pwd, String confirm) throws Exception {
 		type(a, "change_password_oldPassword", old);
 		type(a, "change_password_newPassword", pwd);
