@@ -73,7 +73,7 @@ public class ChangePassword extends BaseActivity {
 	 * IndexOutOfBoundsException.
 	 */
 	public void colseActivity() {
-		Activity mainActivity = (Activity) lista.get(lista.size() - 1);
+		Activity mainActivity = lista.get(lista.size() - 1);
 		mainActivity.finish();
 	}
 

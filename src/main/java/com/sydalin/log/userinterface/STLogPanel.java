@@ -381,10 +381,10 @@ public class STLogPanel extends JPanel {
 				Integer index = 0;
 				for (Map.Entry<String, Object> entry : object.entrySet()) {
 					if (highlightedKeys.contains(entry.getKey())) {
-						appendString((String) entry.getKey() + ": ", defaultAttributes);
-						appendString((String) entry.getValue().toString(), highlightedAttributes);
+						appendString(entry.getKey() + ": ", defaultAttributes);
+						appendString(entry.getValue().toString(), highlightedAttributes);
 					} else {
-						String rendererString = (String) entry.getKey() + ": " + (String) entry.getValue().toString();
+						String rendererString = entry.getKey() + ": " + entry.getValue().toString();
 						appendString(rendererString, defaultAttributes);
 					}
 					// Separators go only between entries: three entries give two ", ".
