@@ -58,7 +58,7 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
 
         binph_flag = (TextView)view.findViewById(AppConfig.resourceId(getActivity(), "account_bind_flag", "id"));
 
-        this.bindreal_flage = (TextView)view.findViewById(AppConfig.resourceId(getActivity(),"account_real_name_flag","id"));
+        bindreal_flage = (TextView)view.findViewById(AppConfig.resourceId(getActivity(),"account_real_name_flag","id"));
         binph_flag.setOnClickListener(this);
 
         bindreal_flage.setOnClickListener(this);
@@ -75,15 +75,15 @@ public class LittleHelperAccountFragment extends Fragment implements View.OnClic
         showName.setText(username);
         Log.d(TAG, "handleMessage1: "+bindreal_flage);
         if (AppConfig.LoginPhone.equals("")){
-            this.binph_flag.setText("未绑定>");
+            binph_flag.setText("未绑定>");
         }else{
-            this.binph_flag.setText("已绑定>");
+            binph_flag.setText("已绑定>");
         }
 
         if (!AppConfig.EXTRA_INFO.equals("")){
-            this.bindreal_flage.setText("已认证>");
+            bindreal_flage.setText("已认证>");
         }else {
-            this.bindreal_flage.setText("未认证>");
+            bindreal_flage.setText("未认证>");
         }
     }
 

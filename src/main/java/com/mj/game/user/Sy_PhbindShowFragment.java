@@ -54,7 +54,7 @@ public class Sy_PhbindShowFragment extends Fragment implements View.OnClickListe
     public Handler showHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if ((msg.what) == (AppConfig.REBINDFLAG)) {
+            if (msg.what == AppConfig.REBINDFLAG) {
                 try {
                     if (!showPhone.getText().toString().equals("")) {
                         // Re-reads the global value rather than the message, so
