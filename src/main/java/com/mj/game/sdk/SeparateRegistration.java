@@ -207,7 +207,7 @@ public class SeparateRegistration {
 
     //返回本地存回的用户登录的类型（第三方类型）
     public String retrunLoginType(Context context){
-        SharedPreferences settings = context.getSharedPreferences("LoginData", 0);
+        SharedPreferences settings = context.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
         String logintype = settings.getString("logintype", "0");
         Log.d(TAG,"retrunLoginType");
         if (logintype.equals("")) {
@@ -225,7 +225,7 @@ public class SeparateRegistration {
     public void saveLoginType(Context context,String logintype){
         Log.d(TAG,"saveLoginType");
         SharedPreferences settings = context.getSharedPreferences("LoginData",
-                0);
+                Context.MODE_PRIVATE);
         settings.edit().putString("logintype", logintype).commit();
 
     }

@@ -61,12 +61,12 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 				this, "sy_service_qq", "id")) {
 			// Opens the QQ chat link. If no app handles the mqqwpa scheme, startActivity throws
 			// ActivityNotFoundException.
-			Intent intent=new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivity(intent);
 		}else if(v.getId() == AppConfig.resourceId(
 				this, "sy_service_phone", "id")) {
 			// ACTION_DIAL only fills in the dialer, so no call permission is needed.
-			Intent phoneIntent = new Intent("android.intent.action.DIAL",  
+			Intent phoneIntent = new Intent(Intent.ACTION_DIAL,  
                     Uri.parse("tel:" + phoneNum));  
             startActivity(phoneIntent);
 			
