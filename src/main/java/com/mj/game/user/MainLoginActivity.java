@@ -275,7 +275,6 @@ public class MainLoginActivity extends BaseActivity implements View.OnClickListe
         String strAll = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         String strCp = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         String strNum = "0123456789";
-        String str = "";
         String userName = "";
         String passWord = "";
 
@@ -297,9 +296,7 @@ public class MainLoginActivity extends BaseActivity implements View.OnClickListe
             two = strAll.substring(pd1, pd1 + 1);
 
 
-            str = one;
-
-            userName = userName + str;
+            userName = userName + one;
             passWord = passWord + two;
         }
         return userName;

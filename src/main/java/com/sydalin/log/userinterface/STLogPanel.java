@@ -80,11 +80,10 @@ public class STLogPanel extends JPanel {
 		eventLabel.setBounds(120, 10, 50, 35);
 		topPanel.add(eventLabel);
 
-		final STFilterComboBox eventBox = new STFilterComboBox();
-		eventBox.setBounds(170, 10, 150, 35);
-		eventBox.setRenderer(new STFilterCheckBok());
-		topPanel.add(eventBox);
-		eventFilterBox = eventBox;
+		eventFilterBox = new STFilterComboBox();
+		eventFilterBox.setBounds(170, 10, 150, 35);
+		eventFilterBox.setRenderer(new STFilterCheckBok());
+		topPanel.add(eventFilterBox);
 
 		compactBox = new JCheckBox("紧凑模式");
 		compactBox.setBounds(350, 10, 100, 35);

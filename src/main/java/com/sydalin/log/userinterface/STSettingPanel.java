@@ -57,16 +57,13 @@ public class STSettingPanel extends JPanel {
 		bottomPanel.setPreferredSize(new Dimension(0, 80));
 		add(bottomPanel, BorderLayout.SOUTH);
 
-		// This local shadows the field and is stored into it right after being added.
-		JButton restartButton = new JButton("启动");
+		restartButton = new JButton("启动");
 		restartButton.setBounds(10, 25, 70, 30);
 		bottomPanel.add(restartButton);
-		this.restartButton = restartButton;
 
-		JButton closeButton = new JButton("关闭");
-		closeButton.setBounds(90, 25, 70, 30);
-		bottomPanel.add(closeButton);
-		this.stopButton = closeButton;
+		stopButton = new JButton("关闭");
+		stopButton.setBounds(90, 25, 70, 30);
+		bottomPanel.add(stopButton);
 
 		Border border = BorderFactory.createTitledBorder(new LineBorder(Color.gray, 1, true), "高亮选项");
 
@@ -78,26 +75,23 @@ public class STSettingPanel extends JPanel {
 
 		// All three highlight options start checked, so by default category, event and label
 		// values are highlighted.
-		JCheckBox categoryCheck = new JCheckBox();
-		categoryCheck.setText("Category");
-		categoryCheck.setSelected(true);
-		categoryCheck.setBounds(10, 15, 90, 30);
-		keyPanel.add(categoryCheck);
-		this.categoryCheckBox = categoryCheck;
+		categoryCheckBox = new JCheckBox();
+		categoryCheckBox.setText("Category");
+		categoryCheckBox.setSelected(true);
+		categoryCheckBox.setBounds(10, 15, 90, 30);
+		keyPanel.add(categoryCheckBox);
 
-		JCheckBox eventCheck = new JCheckBox();
-		eventCheck.setText("Event");
-		eventCheck.setSelected(true);
-		eventCheck.setBounds(100, 15, 90, 30);
-		keyPanel.add(eventCheck);
-		this.eventCheckBox = eventCheck;
+		eventCheckBox = new JCheckBox();
+		eventCheckBox.setText("Event");
+		eventCheckBox.setSelected(true);
+		eventCheckBox.setBounds(100, 15, 90, 30);
+		keyPanel.add(eventCheckBox);
 
-		JCheckBox labelCheck = new JCheckBox();
-		labelCheck.setText("Label");
-		labelCheck.setSelected(true);
-		labelCheck.setBounds(200, 15, 90, 30);
-		keyPanel.add(labelCheck);
-		this.labelCheckBox = labelCheck;
+		labelCheckBox = new JCheckBox();
+		labelCheckBox.setText("Label");
+		labelCheckBox.setSelected(true);
+		labelCheckBox.setBounds(200, 15, 90, 30);
+		keyPanel.add(labelCheckBox);
 
 		Border border1 = BorderFactory.createTitledBorder(new LineBorder(Color.gray, 1, true), "字体大小");
 
@@ -110,27 +104,24 @@ public class STSettingPanel extends JPanel {
 		// The group keeps at most one font radio selected.
 		ButtonGroup buttonGroup = new ButtonGroup();
 
-		JRadioButton smallFont = new JRadioButton("小号");
-		smallFont.setSelected(false);
-		smallFont.setBounds(10, 15, 90, 30);
-		buttonGroup.add(smallFont);
-		fontPanel.add(smallFont);
-		this.smallFontRadio = smallFont;
+		smallFontRadio = new JRadioButton("小号");
+		smallFontRadio.setSelected(false);
+		smallFontRadio.setBounds(10, 15, 90, 30);
+		buttonGroup.add(smallFontRadio);
+		fontPanel.add(smallFontRadio);
 
-		JRadioButton middleFont = new JRadioButton("中号");
+		middleFontRadio = new JRadioButton("中号");
 		// Medium is selected by default.
-		middleFont.setSelected(true);
-		middleFont.setBounds(100, 15, 90, 30);
-		buttonGroup.add(middleFont);
-		fontPanel.add(middleFont);
-		this.middleFontRadio = middleFont;
+		middleFontRadio.setSelected(true);
+		middleFontRadio.setBounds(100, 15, 90, 30);
+		buttonGroup.add(middleFontRadio);
+		fontPanel.add(middleFontRadio);
 
-		JRadioButton largeFont = new JRadioButton("大号");
-		largeFont.setSelected(false);
-		largeFont.setBounds(200, 15, 90, 30);
-		buttonGroup.add(largeFont);
-		fontPanel.add(largeFont);
-		this.largeFontRadio = largeFont;
+		largeFontRadio = new JRadioButton("大号");
+		largeFontRadio.setSelected(false);
+		largeFontRadio.setBounds(200, 15, 90, 30);
+		buttonGroup.add(largeFontRadio);
+		fontPanel.add(largeFontRadio);
 
 	}
 
