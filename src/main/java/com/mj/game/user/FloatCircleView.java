@@ -102,8 +102,8 @@ public class FloatCircleView extends View {
     /**
      * Uses invalidate() to schedule the redraw, so this must be called on the UI thread.
      */
-    public void setDragState(boolean bl) {
-        this.drag = bl;
+    public void setDragState(boolean drag) {
+        this.drag = drag;
         this.invalidate();
     }
 }

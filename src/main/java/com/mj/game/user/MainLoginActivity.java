@@ -278,21 +278,21 @@ public class MainLoginActivity extends BaseActivity implements View.OnClickListe
         String userName = "";
         String passWord = "";
 
-        Random random2 = new Random();
+        Random random = new Random();
         for (int i = 0; i < 8; i++) {
 
             String one;
             String two;
             if (i < 2) {
                 //字母+字母
-                int pd2 = random2.nextInt(26);
+                int pd2 = random.nextInt(26);
                 one = strCp.substring(pd2, pd2 + 1);
             } else {
                 //数字+字母
-                int pd3 = random2.nextInt(10);
+                int pd3 = random.nextInt(10);
                 one = strNum.substring(pd3, pd3 + 1);
             }
-            int pd1 = random2.nextInt(62);
+            int pd1 = random.nextInt(62);
             two = strAll.substring(pd1, pd1 + 1);
 
 

@@ -134,12 +134,12 @@ public class MyFloatService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Returns -1 when "msg" is missing. Any value other than 1111 or 2222 is ignored.
-			int iod = intent.getIntExtra("msg", -1);
-			if(iod == 1111){
-				Log.d("receiveBroadcast.iod=", "1111");
+			int code = intent.getIntExtra("msg", -1);
+			if(code == 1111){
+				Log.d("receiveBroadcast.code=", "1111");
 				showLitterHelp(context);
-			} else if(iod == 2222) {
-				Log.d("receiveBroadcast.iod=", "2222");
+			} else if(code == 2222) {
+				Log.d("receiveBroadcast.code=", "2222");
 				hideLitterHelp(context);
 			}
 		}
